@@ -36,6 +36,7 @@ import com.brivotro.digitization.util.RL_TimeUtil;
 import com.brivotro.digitization.util.StackActivity;
 import com.brivotro.digitization.util.ToastUtil;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -608,7 +609,8 @@ public class UnnamedCourseActivity extends BaseActivity implements UnnamedCourse
         options.setToolbarWidgetColor(Color.parseColor("#ffffff"));
         options.setDimmedLayerColor(Color.parseColor("#AA000000"));
         options.setToolbarColor(Color.parseColor("#000000"));
-        options.setRotateEnabled(false);
+        // uCrop 2.2.0 has no rotate switch: every tab allows scaling only
+        options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.SCALE, UCropActivity.SCALE);
         options.setShowCropGrid(false);
         options.setHideBottomControls(true);
         //设置options

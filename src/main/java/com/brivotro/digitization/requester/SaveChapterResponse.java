@@ -1,0 +1,4 @@
+package com.brivotro.digitization.requester;
+
+public abstract class SaveChapterResponse extends BaseResponse {
+}
