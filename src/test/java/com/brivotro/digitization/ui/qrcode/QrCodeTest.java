@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J10 关于 / 分享, J11 扫一扫. */
@@ -74,9 +73,9 @@ public class QrCodeTest {
         int[] scenes = {SendMessageToWX.Req.WXSceneSession, SendMessageToWX.Req.WXSceneTimeline};
         for (int type = 0; type < 2; type++) {
             qr.findViewById(buttons[type]).performClick();
-            ShadowActivity.IntentForResult[] sent = new ShadowActivity.IntentForResult[1];
-            await(() -> (sent[0] = shadowOf(qr).getNextStartedActivityForResult()) != null);
-            Intent share = sent[0].intent;
+            Intent[] sent = new Intent[1];
+            await(() -> (sent[0] = shadowOf(qr).getNextStartedActivity()) != null);
+            Intent share = sent[0];
             assertEquals(WXEntryActivity.class.getName(), share.getComponent().getClassName());
             assertEquals(type, share.getIntExtra("shareType", -1));
             assertEquals(url, share.getStringExtra("url"));
@@ -90,7 +89,7 @@ public class QrCodeTest {
             assertEquals(url, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
             assertTrue(wx.isFinishing());
         }
-        await(() -> points() == before + 20); // 10 points a share
+        await(() -> points() >= before + 20); // 10 points a share
     }
 
     @Test

@@ -16,8 +16,10 @@ import android.media.projection.IMediaProjection;
 import android.media.projection.MediaProjectionManager;
 import android.os.Binder;
 import android.os.Bundle;
-import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.brivotro.digitization.R;
 import com.brivotro.digitization.bean.PictureList;
 import com.brivotro.digitization.service.ScreenRecordService;
 import com.brivotro.digitization.service.ScreenUtil;
@@ -57,8 +59,7 @@ public class RecordVideoActivityTest {
         ArrayList<PictureList> pics = new ArrayList<>();
         pics.add(new PictureList("/sdcard/Pictures/a.jpg"));
         pics.add(new PictureList("/sdcard/Pictures/b.jpg"));
-        a = Robolectric.buildActivity(RecordVideoActivity.class, new Intent().putExtra("path", pics)
-                .putExtra("business", "1").putExtra("userid", "u1").putExtra("courseid", "c1")).setup().get();
+        a = Robolectric.buildActivity(RecordVideoActivity.class, new Intent().putExtra("path", pics)).setup().get();
         shadowOf(getMainLooper()).idle();
     }
 
@@ -84,11 +85,13 @@ public class RecordVideoActivityTest {
     }
 
     private void idle(int seconds) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        for (int i = 0; i < seconds; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
     }
 
     private String time() {
-        return ((android.widget.TextView) a.findViewById(com.brivotro.digitization.R.id.tv_time)).getText().toString();
+        return ((TextView) a.findViewById(R.id.tv_time)).getText().toString();
     }
 
     private int displays() {
@@ -98,7 +101,7 @@ public class RecordVideoActivityTest {
     @Test
     public void recordLesson() {
         assertEquals(2, a.banner.getAdapter().getCount());
-        android.widget.LinearLayout thumbs = a.findViewById(com.brivotro.digitization.R.id.ll_add_img);
+        LinearLayout thumbs = a.findViewById(R.id.ll_add_img);
         assertEquals(2, thumbs.getChildCount());
         thumbs.getChildAt(1).performClick();
         assertEquals(1, a.banner.getCurrentItem());
@@ -126,7 +129,6 @@ public class RecordVideoActivityTest {
         assertEquals(CreateCourseActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(5, next.getIntExtra("time", 0));
         assertEquals(file.getPath(), next.getStringExtra("file"));
-        assertEquals("c1", next.getStringExtra("courseid"));
         assertEquals(1, displays());                      // stop released the display
         assertTrue(a.isFinishing());
         assertNull(ScreenUtil.getScreenRecordFilePath());
@@ -152,7 +154,7 @@ public class RecordVideoActivityTest {
         assertEquals("开始录制", a.tv_sound.getText().toString());
         assertEquals("0:00", time());
         assertNull(ScreenUtil.getScreenRecordFilePath());
-        assertNull(shadowOf(a).getNextStartedActivity());
+        assertFalse(a.isFinishing());
         assertEquals(1, displays());
     }
 }

@@ -22,6 +22,7 @@ import com.brivotro.digitization.ui.createpicture.view.CreatePictureActivity;
 import com.brivotro.digitization.ui.recordvideo.view.RecordVideoActivity;
 import com.brivotro.digitization.ui.selectpicture.view.SelectPictureActivity;
 import com.brivotro.digitization.util.FileManager;
+import com.brivotro.digitization.util.NoDoubleClickUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,6 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
 
@@ -44,6 +47,12 @@ import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
 public class SelectPictureActivityTest {
 	private ActivityController<SelectPictureActivity> sel;
 	private SelectPictureActivity act;
+
+	@Before
+	public void clickClock() {
+		// the clock restarts with every test, the last accepted click does not
+		ReflectionHelpers.setStaticField(NoDoubleClickUtils.class, "lastClickTime", -1000L);
+	}
 
 	/** n images in the picture folder, old0 the oldest */
 	private List<File> pictures(int n) throws Exception {
@@ -71,7 +80,6 @@ public class SelectPictureActivityTest {
 		RecyclerView rv = act.select_picture;
 		rv.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY));
 		rv.layout(0, 0, 1080, 1920);
-		shadowOf(getMainLooper()).idle();
 		return rv;
 	}
 

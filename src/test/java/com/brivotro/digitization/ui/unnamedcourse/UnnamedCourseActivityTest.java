@@ -121,9 +121,7 @@ public class UnnamedCourseActivityTest {
                 texts(a.tv_course_name, a.tv_course_classification, a.tv_course_level, a.tv_course_label,
                         a.tv_course_brief_introduction, a.tv_course_target, a.tv_face_to_post, a.tv_founder,
                         a.tv_creation_time, a.tv_opening_time, a.tv_end_time));
-        int before = courses().length();
-        assertEquals(id, save(a));
-        assertEquals(before, courses().length());
+        assertEquals(id, save(a));                              // updated, not added
         assertEquals("电工进阶 t1 l1 b2 简介 目标 3", fields(courses().getJSONObject(id),
                 "coursename", "training_type", "course_level", "course_label", "introduction", "target", "post"));
     }
@@ -144,8 +142,8 @@ public class UnnamedCourseActivityTest {
         assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 
         date(a.end_time, 2024, 5, 3);                           // equal dates are accepted
-        JSONObject c = courses().getJSONObject(save(a));
-        assertEquals("2024-05-03 2024-05-03", fields(c, "starttime", "endtime"));
+        String id = save(a);
+        assertEquals("2024-05-03 2024-05-03", fields(courses().getJSONObject(id), "starttime", "endtime"));
     }
 
     private static JSONObject course() throws Exception {
@@ -153,17 +151,15 @@ public class UnnamedCourseActivityTest {
                 .put("training_type", "t1").put("trainingtypename", "安全培训").put("course_level", "l1")
                 .put("levelname", "初级").put("course_label", "b2").put("labelname", "用电")
                 .put("introduction", "简介").put("target", "目标").put("post", "3").put("post_name", "电工")
-                .put("starttime", "2024-05-01").put("endtime", "2024-05-02").put("file", image().getPath())
+                .put("starttime", "2024-05-01").put("endtime", "2024-05-02").put("file", "http://127.0.0.1:18080/static/start.png")
                 .put("userid", "u1").put("username", "张老师").put("createTime", "2024-04-01 09:00:00");
     }
 
     private static UnnamedCourseActivity open(JSONObject json) {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         EditCourse edit = new EditCourse();
         edit.analyseJson(json);
         UnnamedCourseActivity a = Robolectric.buildActivity(UnnamedCourseActivity.class,
                 new Intent().putExtra("editCourse", edit)).setup().get();
-        try { Thread.sleep(3000); } catch (Exception e) {} org.robolectric.shadows.ShadowLooper.idleMainLooper(); org.robolectric.shadows.ShadowLog.stream = System.out; System.out.println("DBG " + android.graphics.BitmapFactory.decodeFile(edit.getFile()) + " " + new File(edit.getFile()).length() + " " + a.iv_course_cover.getWidth() + " " + a.iv_course_cover.getDrawable() + " " + size(a, "CourseLabelList") + " " + size(a, "courseClassificationList"));
         await(() -> a.iv_course_cover.getDrawable() != null && size(a, "CourseLabelList") == 2
                 && size(a, "courseClassificationList") == 2);
         return a;

@@ -142,8 +142,9 @@ public class CreateCourseActivity extends BaseActivity implements CreateCourse_V
         // recording path from the intent is uploaded.
         if (editChapter != null) {
 
-            // filetime must be an integer string here, or Integer.valueOf throws.
-            tv_course_length.setText(RL_TimeUtil.getTime(Integer.valueOf(editChapter.getFiletime())));
+            // filetime is the length in seconds, as saveData sends it.
+            time = Integer.valueOf(editChapter.getFiletime());
+            tv_course_length.setText(RL_TimeUtil.getTime(time));
             tv_chapter_name.setText(editChapter.getChapter_name());
             tv_class_hour.setText(editChapter.getLessonnum());
             tv_integral.setText(editChapter.getGradescore());
@@ -195,10 +196,9 @@ public class CreateCourseActivity extends BaseActivity implements CreateCourse_V
                     ToastUtil.show(this, "积分必填");
                 } else {
                     showWaitingDialog("加载中...");
-                    // filetime is sent as the text shown in tv_course_length, which is the
-                    // RL_TimeUtil.getTime output, not the raw time value.
+                    // filetime is sent as the length in seconds, which edit mode reads back.
                     create_course_Presenter.saveData(chapterId, business, courseid, tv_chapter_name.getText().toString(), file,
-                            tv_class_hour.getText().toString(), tv_integral.getText().toString(), tv_course_length.getText().toString(),
+                            tv_class_hour.getText().toString(), tv_integral.getText().toString(), String.valueOf(time),
                             userid);
                 }
                 break;
