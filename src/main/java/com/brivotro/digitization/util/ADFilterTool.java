@@ -13,9 +13,6 @@ public class ADFilterTool {
 	 * @return 地址中含有允许的地址（R.array.allowed_addresses）之一时为true
 	 */
 	public static boolean hasAd(Context context, String url) {
-		if (url == null) {
-			return false;
-		}
 		String[] addresses = context.getResources().getStringArray(R.array.allowed_addresses);
 		for (String address : addresses) {
 			if (url.contains(address.toLowerCase())) {

@@ -21,8 +21,7 @@ public class SelectPicture_Model_Impl implements SelectPicture_Model {
 	 */
 	@Override
 	public List<PictureList> getPictureUrl(Activity activity) {
-		File dir = FileManager.getPictureDir();
-		File[] files = dir == null ? null : dir.listFiles(file -> file.isFile() && isImage(file.getName()));
+		File[] files = FileManager.getPictureDir().listFiles(file -> file.isFile() && isImage(file.getName()));
 		if (files == null) {
 			return null;
 		}
