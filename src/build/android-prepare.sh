@@ -19,8 +19,9 @@ for f in "$T"/aars/*.aar; do
   rm -rf "$d/classes/META-INF"
   cp -r "$d/classes/." "$T/classes/"
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
-  # res of AndroidX AARs clash with the support-library ones (same attrs, other formats): leave them out
-  case "$pkg" in androidx.*) ;; *)
+  # the support library's appcompat and compat res clash with their AndroidX successors (same attrs,
+  # other formats), which hold all their names and the newer ones AndroidX code reads: leave the older out
+  case "$pkg" in android.support.v7.appcompat|android.support.compat) ;; *)
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then RES_ARGS+=(-S "$d/res"); fi ;;
   esac
   # generate an R class for every library whose code reads its own R

@@ -1,9 +1,14 @@
 package com.brivotro.digitization;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
 import org.json.JSONObject;
 
@@ -12,7 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
-/** Test support: waits on the stand-in server's answers and reads what it stored. */
+/** Test support: waits on the stand-in server's answers, reads what it stored, checks a screen's layout. */
 public class ServerSupport {
 
     /** Runs the main looper until the condition holds; fails after 10 s. */
@@ -39,5 +44,19 @@ public class ServerSupport {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** After a layout pass of the real window: the title bar is 48dp, the content has a height and lies below it. */
+    public static void assertBelowTitle(Activity a, View content) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(a.getActionBar());
+        View title = a.findViewById(R.id.title);
+        int[] t = new int[2], c = new int[2];
+        title.getLocationInWindow(t);
+        content.getLocationInWindow(c);
+        assertEquals(Math.round(48 * a.getResources().getDisplayMetrics().density), title.getHeight());
+        assertTrue(content.getHeight() > 0);
+        assertTrue(c[1] >= t[1] + title.getHeight());
+        assertTrue(c[1] < a.getWindow().getDecorView().getHeight());
     }
 }

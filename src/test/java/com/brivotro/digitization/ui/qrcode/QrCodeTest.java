@@ -52,6 +52,7 @@ public class QrCodeTest {
         String url = about.getStringExtra("url");
         assertTrue(url.startsWith("http://127.0.0.1:18080/"));
         QrCodeActivity qr = Robolectric.buildActivity(QrCodeActivity.class, about).setup().get();
+        ServerSupport.assertBelowTitle(qr, qr.iv_code);
 
         Bitmap b = ((BitmapDrawable) qr.iv_code.getDrawable()).getBitmap();
         int w = b.getWidth(), h = b.getHeight();
@@ -98,7 +99,7 @@ public class QrCodeTest {
         ScanActivity scan = c.get();
         TextView name = scan.findViewById(R.id.title).findViewById(R.id.titlename);
         assertEquals("扫一扫", name.getText().toString());
-        assertTrue(((DecoratedBarcodeView) scan.findViewById(R.id.dbv)).getBarcodeView().isShown());
+        ServerSupport.assertBelowTitle(scan, ((DecoratedBarcodeView) scan.findViewById(R.id.dbv)).getBarcodeView());
         c.pause().resume().pause().stop().destroy();
         assertTrue(scan.isDestroyed());
     }

@@ -1,19 +1,19 @@
 package com.brivotro.digitization.ui.selectpicture;
 
 import static android.os.Looper.getMainLooper;
-import static android.view.View.MeasureSpec.EXACTLY;
-import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.brivotro.digitization.R;
 import com.brivotro.digitization.ServerSupport;
@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -77,10 +78,7 @@ public class SelectPictureActivityTest {
 
 	private RecyclerView grid() {
 		shadowOf(getMainLooper()).idle();
-		RecyclerView rv = act.select_picture;
-		rv.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY));
-		rv.layout(0, 0, 1080, 1920);
-		return rv;
+		return act.select_picture;
 	}
 
 	private View item(int position) {
@@ -114,6 +112,7 @@ public class SelectPictureActivityTest {
 	public void selectsPicturesAndOpensRecording() throws Exception {
 		List<File> files = pictures(3);
 		open();
+		ServerSupport.assertBelowTitle(act, act.select_picture);
 		assertEquals(3, grid().getChildCount());
 		tap(item(0));
 		tap(item(2));
@@ -167,6 +166,11 @@ public class SelectPictureActivityTest {
 		}
 		assertEquals("最多可以选择8张图片", ShadowToast.getTextOfLatestToast());
 		assertEquals("8下一步", title());
-		assertEquals(AppSettingsDialogHolderActivity.class.getName(), next().getComponent().getClassName());
+		Robolectric.buildActivity(AppSettingsDialogHolderActivity.class, next()).setup();
+		Dialog settings = ShadowDialog.getLatestDialog();
+		assertTrue(settings.isShowing());
+		assertEquals("录音权限", ((TextView) settings.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+		assertEquals("应用没有获取到录音权限，请开启录音权限！",
+				((TextView) settings.findViewById(android.R.id.message)).getText().toString());
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivotro.digitization.ui.unnamedcourse;
 
 import static android.app.Activity.RESULT_OK;
+import static com.brivotro.digitization.ServerSupport.assertBelowTitle;
 import static com.brivotro.digitization.ServerSupport.await;
 import static com.brivotro.digitization.ServerSupport.records;
 import static org.junit.Assert.*;
@@ -62,6 +63,7 @@ public class UnnamedCourseActivityTest {
         UnnamedCourseActivity a = Robolectric.buildActivity(UnnamedCourseActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("张老师", a.tv_founder.getText().toString());
+        assertBelowTitle(a, a.course_name);
 
         await(() -> size(a, "courseClassificationList") == 2);
         pick(a.course_classification, 0);                       // 安全培训 t1
