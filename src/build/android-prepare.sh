@@ -20,7 +20,8 @@ for f in "$T"/aars/*.aar; do
   cp -r "$d/classes/." "$T/classes/"
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   # the support library's appcompat and compat res clash with their AndroidX successors (same attrs,
-  # other formats), which hold all their names and the newer ones AndroidX code reads: leave the older out
+  # other formats), which hold every name the support code reads and the newer ones AndroidX code reads:
+  # leave the older out
   case "$pkg" in android.support.v7.appcompat|android.support.compat) ;; *)
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then RES_ARGS+=(-S "$d/res"); fi ;;
   esac
