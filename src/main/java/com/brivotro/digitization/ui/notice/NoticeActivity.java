@@ -96,11 +96,11 @@ public class NoticeActivity extends Activity {
 				// The URL is lowercased before matching, so the filter only ever sees lower-case
 				// text.
 				final String url = req.getUrl().toString().toLowerCase();
-				if (ADFilterTool.hasAd(NoticeActivity.this, url)) {
+				if (!ADFilterTool.hasAd(NoticeActivity.this, url)) {
 					return super.shouldInterceptRequest(view, req);
 				}
-				// Only URLs for which ADFilterTool.hasAd returns true load normally; every other
-				// request gets an empty response with no data.
+				// Only URLs for which ADFilterTool.hasAd returns true (ads) get an empty response
+				// with no data; every other request loads normally.
 				return new WebResourceResponse(null, null, null);
 			}
 
@@ -108,7 +108,7 @@ public class NoticeActivity extends Activity {
 			public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
 				// Same rule for the older callback, also on the lowercased URL.
 				final String ul = url.toLowerCase();
-				if (ADFilterTool.hasAd(NoticeActivity.this, ul)) {
+				if (!ADFilterTool.hasAd(NoticeActivity.this, ul)) {
 					return super.shouldInterceptRequest(view, url);
 				}
 				return new WebResourceResponse(null, null, null);

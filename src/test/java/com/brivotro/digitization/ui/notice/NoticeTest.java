@@ -30,7 +30,7 @@ public class NoticeTest {
     }
 
     @Test
-    public void loadsServerNoticeFiltersOthersAndBackCloses() throws Exception {
+    public void loadsServerNoticeFiltersAdsAndBackCloses() throws Exception {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), NoticeActivity.class)
                 .putExtra("notice_id", "n1").putExtra("channelId", "c1");
         NoticeActivity a = Robolectric.buildActivity(NoticeActivity.class, in).setup().get();
@@ -38,11 +38,14 @@ public class NoticeTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(URL.NOTICE + "n1"));
 
         WebViewClient client = web.getWebViewClient();
-        String own = URL.NOTICE + "n1", other = "http://ads.example.com/a.js";
-        assertNull(client.shouldInterceptRequest(web, request(own)));
-        assertNull(client.shouldInterceptRequest(web, own));
-        assertNull(client.shouldInterceptRequest(web, request(other)).getData());
-        assertNull(client.shouldInterceptRequest(web, other).getData());
+        String own = URL.NOTICE + "n1", script = "https://cdn.example.com/jquery.js";
+        String ad = "https://googleads.g.doubleclick.net/pagead/ads";
+        for (String url : new String[]{own, script}) {
+            assertNull(client.shouldInterceptRequest(web, request(url)));
+            assertNull(client.shouldInterceptRequest(web, url));
+        }
+        assertNull(client.shouldInterceptRequest(web, request(ad)).getData());
+        assertNull(client.shouldInterceptRequest(web, ad).getData());
 
         Object js = shadowOf(web).getJavascriptInterface("android");
         Method m = js.getClass().getMethod("androidMethod", String.class);

@@ -134,6 +134,8 @@ public class SelectPictureActivityTest {
 	public void drawnPictureIsSavedAndSelected() throws Exception {
 		pictures(2);
 		open();
+		tap(act.iv_select_picture);                   // after backing out, the large image opens the page again
+		shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		tap(act.iv_select_picture);
 		ShadowActivity.IntentForResult req = shadowOf(act).getNextStartedActivityForResult();
 		assertEquals(100, req.requestCode);

@@ -144,8 +144,12 @@ public class RecordVideoActivity extends Activity implements RecordVideo_View, V
     protected void onResume() {
         super.onResume();
         // The record service is bound on each resume only until recording first starts. After that
-        // isRecord4 is false, and coming back from another screen does not bind again.
+        // isRecord4 is false, and coming back from another screen does not bind again. The
+        // connection of an earlier resume is unbound before it is replaced.
         if (isRecord4) {
+            if (mServiceConnection != null) {
+                unbindService(mServiceConnection);
+            }
             startScreenRecordService();
             tv_time.setText("0:00");
         }
@@ -240,8 +244,10 @@ public class RecordVideoActivity extends Activity implements RecordVideo_View, V
                         tv_sound.setText("开始录制");
                         iv_sound.setImageResource(R.mipmap.sound);
                         isRecord = true;
+                        isRecord1 = true;
                         // Unbinding and binding again gives a fresh connection for the next
-                        // recording. isRecord is reset so the next tap starts again.
+                        // recording. isRecord and isRecord1 are reset so the next tap starts
+                        // again and the tap after it pauses.
                         unbindService(mServiceConnection);
                         startScreenRecordService();
                     }

@@ -214,6 +214,11 @@ public class SelectPictureActivity extends Activity implements SelectPicture_Vie
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 			case 100:
+				// Backing out of the new-picture page leaves the large image as it was, so it
+				// opens the page again.
+				if (resultCode != Activity.RESULT_OK) {
+					isFicture = true;
+				}
 				if (data!=null){
 					if (resultCode ==Activity.RESULT_OK) {
 							// After a picture is created, the selection is reset. isNewPath tells

@@ -39,6 +39,7 @@ import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -545,15 +546,6 @@ public class UnnamedCourseActivity extends BaseActivity implements UnnamedCourse
                 case 69:
                     //截取图片完成
                     final Uri resultUri = UCrop.getOutput(data);
-                    // Recolours "下一步" black only when name, cover, classification and level are
-                    // all filled, and gray otherwise. The same check runs after name edits and
-                    // after classification or level picks.
-                    if (!tv_course_name.getText().toString().equals("") && iv_course_cover.getDrawable() != null &&
-                            !tv_course_classification.getText().toString().equals("") && !tv_course_level.getText().toString().equals("")) {
-                        title_right_text.setTextColor(getResources().getColor(R.color.word_black));
-                    } else {
-                        title_right_text.setTextColor(getResources().getColor(R.color.word_gray));
-                    }
                     if (resultUri != null) {
                         try {
                             // path is the local crop file that SaveData uploads as the cover. In
@@ -563,11 +555,22 @@ public class UnnamedCourseActivity extends BaseActivity implements UnnamedCourse
                             Log.e("onActivityResult: ", path);
                             // Decoding failures are only logged, which leaves the cover empty and
                             // blocks saving with "课程封面必填".
-                            Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
+                            InputStream in = getContentResolver().openInputStream(resultUri);
+                            Bitmap bitmap = BitmapFactory.decodeStream(in);
+                            in.close();
                             iv_course_cover.setImageBitmap(bitmap);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    }
+                    // Once the cover is set, recolours "下一步" black only when name, cover,
+                    // classification and level are all filled, and gray otherwise. The same check
+                    // runs after name edits and after classification or level picks.
+                    if (!tv_course_name.getText().toString().equals("") && iv_course_cover.getDrawable() != null &&
+                            !tv_course_classification.getText().toString().equals("") && !tv_course_level.getText().toString().equals("")) {
+                        title_right_text.setTextColor(getResources().getColor(R.color.word_black));
+                    } else {
+                        title_right_text.setTextColor(getResources().getColor(R.color.word_gray));
                     }
                     break;
                 // Request code 0 is the post chooser. It returns the selected ids and the display
