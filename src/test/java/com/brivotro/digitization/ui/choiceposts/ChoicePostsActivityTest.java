@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: the server's posts, the preselected one ticked, taps toggle, back returns the choice. */
+/** The server's posts, the preselected one ticked, taps toggle, back returns the choice. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoicePostsActivityTest {
 

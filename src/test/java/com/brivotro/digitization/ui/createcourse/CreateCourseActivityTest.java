@@ -45,7 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import rd.networkkit.RDRequestParams;
 
-/** J8 save a recorded chapter, J9 edit one, and the refused saves. */
+/** Save a recorded chapter, edit one, and the refused saves. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateCourseActivityTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J10 关于 / 分享, J11 扫一扫. */
+/** 关于 / 分享, and 扫一扫. */
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeTest {
 

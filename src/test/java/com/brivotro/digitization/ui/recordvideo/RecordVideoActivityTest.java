@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J7 record a lesson, and the recorder's refusals. */
+/** Record a lesson, and the recorder's refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordVideoActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -45,7 +45,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J2 create a course, J3 edit it, and the form's refusals. */
+/** Create a course, edit it, and the form's refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class UnnamedCourseActivityTest {
 
