@@ -117,7 +117,7 @@ public class NoticeActivity extends Activity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				//API小于26时在当前WebView中加载url
-				if (Build.VERSION.SDK_INT < 26) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 					view.loadUrl(url);
 					return true;
 				} else {
@@ -129,7 +129,7 @@ public class NoticeActivity extends Activity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 				//API小于26时在当前WebView中加载url，否则交由WebView默认处理
-				if (Build.VERSION.SDK_INT < 26) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 					view.loadUrl(request.getUrl().toString());
 					return true;
 				} else {

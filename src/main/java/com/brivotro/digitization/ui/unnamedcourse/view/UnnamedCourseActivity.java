@@ -541,9 +541,9 @@ public class UnnamedCourseActivity extends BaseActivity implements UnnamedCourse
                     //设置课程目标
                     tv_course_target.setText(data.getStringExtra("content"));
                     break;
-                // 69 is UCrop's request code for a finished crop. Both the gallery path (10) and
-                // the camera path (11) end up here.
-                case 69:
+                // UCrop's request code for a finished crop. Both the gallery path (10) and the
+                // camera path (11) end up here.
+                case UCrop.REQUEST_CROP:
                     //截取图片完成
                     final Uri resultUri = UCrop.getOutput(data);
                     if (resultUri != null) {
