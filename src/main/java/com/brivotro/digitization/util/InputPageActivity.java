@@ -25,7 +25,7 @@ public class InputPageActivity extends Activity implements View.OnClickListener 
         setContentView(R.layout.activity_input_page);
         title = findViewById(R.id.title);
         ((TextView) title.findViewById(R.id.titlename)).setText("编辑");
-        title_right_text = (TextView) title.findViewById(R.id.right_text);
+        title_right_text = title.findViewById(R.id.right_text);
         title_right_text.setText("确定");
         title_right_text.setOnClickListener(this);
         et_content = findViewById(R.id.et_content);

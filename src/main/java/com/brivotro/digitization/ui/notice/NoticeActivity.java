@@ -30,7 +30,7 @@ public class NoticeActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_notice);
 
-		webView=(RDJSWebView) findViewById(R.id.webViewId);
+		webView=findViewById(R.id.webViewId);
 
 		WebSettings webSettings = webView.getSettings();
 		// 设置支持javascript脚本

@@ -62,8 +62,8 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.MyViewHo
 
 		MyViewHolder(View itemView) {
 			super(itemView);
-			iv_item_picture = (ImageView) itemView.findViewById(R.id.iv_item_picture);
-			tv_item_select = (TextView) itemView.findViewById(R.id.tv_item_select);
+			iv_item_picture = itemView.findViewById(R.id.iv_item_picture);
+			tv_item_select = itemView.findViewById(R.id.tv_item_select);
 		}
 	}
 }

@@ -29,9 +29,7 @@ public class ChoicePosts_Model_Impl implements ChoicePosts_Model{
 
         map.put("business", business);
 
-        String key = Sign.getSignCheckContentV1(map, URL.GETURL(url), URL.KEY);
-
-        return key;
+        return Sign.getSignCheckContentV1(map, URL.GETURL(url), URL.KEY);
     }
 
     /**

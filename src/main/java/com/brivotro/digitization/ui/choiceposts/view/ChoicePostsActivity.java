@@ -98,21 +98,21 @@ public class ChoicePostsActivity extends Activity implements ChoicePosts_View, V
         /**
          * 返回按钮
          */
-        _title_back = (RDBackImage) title.findViewById(R.id.back);
+        _title_back = title.findViewById(R.id.back);
         _title_back.setOnClickListener(this);
         /**
          * 标题
          */
-        _title_titlename = (TextView) title.findViewById(R.id.titlename);
+        _title_titlename = title.findViewById(R.id.titlename);
         _title_titlename.setText("选择岗位");
         /**
          * 右侧按钮文字
          */
-        _title_right_text = (TextView) title.findViewById(R.id.right_text);
+        _title_right_text = title.findViewById(R.id.right_text);
         /**
          * 右侧按钮
          */
-        _title_right_btn = (ImageView) title.findViewById(R.id.right_btn);
+        _title_right_btn = title.findViewById(R.id.right_btn);
 
         lv_choice = findViewById(R.id.lv_choice);
 

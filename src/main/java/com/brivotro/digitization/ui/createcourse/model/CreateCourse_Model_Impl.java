@@ -26,9 +26,7 @@ public class CreateCourse_Model_Impl implements CreateCourse_Model {
         map.put("filetime", filetime);
         map.put("userid", userid);
 
-        String key = Sign.getSignCheckContentV1(map, URL.GETURL(url), URL.KEY);
-
-        return key;
+        return Sign.getSignCheckContentV1(map, URL.GETURL(url), URL.KEY);
     }
 
 }

@@ -104,20 +104,20 @@ public class CreateCourseActivity extends BaseActivity implements CreateCourse_V
         /**
          * 返回按钮
          */
-        _title_back = (RDBackImage) title.findViewById(R.id.back);
+        _title_back = title.findViewById(R.id.back);
         /**
          * 标题
          */
-        title_titlename = (TextView) title.findViewById(R.id.titlename);
+        title_titlename = title.findViewById(R.id.titlename);
         title_titlename.setText("创建课程");
         /**
          * 右侧按钮文字
          */
-        title_right_text = (TextView) title.findViewById(R.id.right_text);
+        title_right_text = title.findViewById(R.id.right_text);
         /**
          * 右侧按钮
          */
-        title_right_btn = (ImageView) title.findViewById(R.id.right_btn);
+        title_right_btn = title.findViewById(R.id.right_btn);
 
         course_length = findViewById(R.id.course_length);
         course_length.setOnClickListener(this);

@@ -62,20 +62,20 @@ public class CreatePictureActivity extends Activity implements CreatePicture_Vie
 	private void initView()
 	{
 		//	title
-		title = (View) findViewById(R.id.title);
-		title_back = (RDBackImage) title.findViewById(R.id.back);
-		title_titlename = (TextView) title.findViewById(R.id.titlename);
+		title = findViewById(R.id.title);
+		title_back = title.findViewById(R.id.back);
+		title_titlename = title.findViewById(R.id.titlename);
 		title_titlename.setText("编辑图片");
-		title_right_btn = (ImageView) title.findViewById(R.id.right_btn);
-		title_right_text = (TextView) title.findViewById(R.id.right_text);
+		title_right_btn = title.findViewById(R.id.right_btn);
+		title_right_text = title.findViewById(R.id.right_text);
 		title_right_text.setText("保存");
 		title_right_text.setOnClickListener(this);
 
 		//	picture
-		picture = (View) findViewById(R.id.picture);
-		picture_iv_background = (ImageView) picture.findViewById(R.id.iv_background);
+		picture = findViewById(R.id.picture);
+		picture_iv_background = picture.findViewById(R.id.iv_background);
 		picture_iv_background.setImageResource(R.mipmap.bg);
-		picture_edit = (EditText) picture.findViewById(R.id.edit);
+		picture_edit = picture.findViewById(R.id.edit);
 		picture_edit.setHint("编辑文字");
 	}
 

@@ -24,8 +24,7 @@ public class MainActivity_Model_Impl implements MainActivity_Model{
 		// them together with the endpoint path.
 		key.put("business", MainActivity.business1);
 
-		String signPagram=Sign.getSignCheckContentV1(key,URL.GETURL("/getAppStartPic"), URL.KEY);
-		return signPagram;
+		return Sign.getSignCheckContentV1(key,URL.GETURL("/getAppStartPic"), URL.KEY);
 	}
 
 	@Override
@@ -35,7 +34,6 @@ public class MainActivity_Model_Impl implements MainActivity_Model{
 		// Spelled "appVerison" to match the presenter's request parameter; both must change
 		// together.
 		key.put("appVerison", FileUtil.packageCode(context));
-		String signPagram= Sign.getSignCheckContentV1(key,URL.GETURL("/appVersionCheck"), URL.KEY);
-		return signPagram;
+		return Sign.getSignCheckContentV1(key,URL.GETURL("/appVersionCheck"), URL.KEY);
 	}
 }

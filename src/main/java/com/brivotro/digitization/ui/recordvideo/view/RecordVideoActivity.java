@@ -166,9 +166,8 @@ public class RecordVideoActivity extends Activity implements RecordVideo_View, V
             public void onGlobalLayout() {
                 //移除监听
                 banner.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                int height1 = banner.getMeasuredHeight();
+                height = banner.getMeasuredHeight();
                 int width = banner.getMeasuredWidth();
-                height = height1;
                 Log.e("onGlobalLayout: ", width + "， " + banner.getHeight());
             }
         });

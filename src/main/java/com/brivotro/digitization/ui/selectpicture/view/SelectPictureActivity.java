@@ -92,16 +92,16 @@ public class SelectPictureActivity extends Activity implements SelectPicture_Vie
 	private void initView() {
 		//标题部分
 		title = findViewById(R.id.title);
-		title_back = (RDBackImage) title.findViewById(R.id.back);
-		title_titlename = (TextView) title.findViewById(R.id.titlename);
+		title_back = title.findViewById(R.id.back);
+		title_titlename = title.findViewById(R.id.titlename);
 		title_titlename.setText("请选择图片");
-		title_right_text = (TextView) title.findViewById(R.id.right_text);
+		title_right_text = title.findViewById(R.id.right_text);
 		title_right_text.setOnClickListener(this);
-		title_right_btn = (ImageView) title.findViewById(R.id.right_btn);
+		title_right_btn = title.findViewById(R.id.right_btn);
 		//内容部分
-		iv_select_picture = (ImageView) findViewById(R.id.iv_select_picture);
+		iv_select_picture = findViewById(R.id.iv_select_picture);
 		iv_select_picture.setOnClickListener(this);
-		select_picture=(RecyclerView) findViewById(R.id.select_picture);
+		select_picture=findViewById(R.id.select_picture);
 		StaggeredGridLayoutManager sgLayoutManager = new StaggeredGridLayoutManager(4,
 				StaggeredGridLayoutManager.VERTICAL);
 		select_picture.setLayoutManager(sgLayoutManager);

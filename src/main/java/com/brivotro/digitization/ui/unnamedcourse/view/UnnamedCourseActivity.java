@@ -144,13 +144,13 @@ public class UnnamedCourseActivity extends BaseActivity implements UnnamedCourse
      */
     private void initView() {
         title = findViewById(R.id.title);
-        title_back = (RDBackImage) title.findViewById(R.id.back);
-        title_titlename = (TextView) title.findViewById(R.id.titlename);
+        title_back = title.findViewById(R.id.back);
+        title_titlename = title.findViewById(R.id.titlename);
         title_titlename.setText("创建课程");
-        title_right_text = (TextView) title.findViewById(R.id.right_text);
+        title_right_text = title.findViewById(R.id.right_text);
         title_right_text.setOnClickListener(this);
         title_right_text.setText("下一步");
-        title_right_btn = (ImageView) title.findViewById(R.id.right_btn);
+        title_right_btn = title.findViewById(R.id.right_btn);
         course_name = findViewById(R.id.course_name);
         course_name.setOnClickListener(this);
         tv_course_name = findViewById(R.id.tv_course_name);
@@ -448,7 +448,7 @@ public class UnnamedCourseActivity extends BaseActivity implements UnnamedCourse
                 //保存未命名课程
                 unnamed_course_Presenter.SaveData(0, id, business, tv_course_name.getText().toString().trim(),
                         path, training, course_level1, course_label1, tv_course_brief_introduction.getText().toString(),
-                        tv_course_target.getText().toString(), post.toString(), tv_opening_time.getText().toString(), tv_end_time.getText().toString(), userid);
+                        tv_course_target.getText().toString(), post, tv_opening_time.getText().toString(), tv_end_time.getText().toString(), userid);
                 break;
             case R.id.right_text:                  //下一步
                 if (NoDoubleClickUtils.isFastClick()) {
@@ -507,7 +507,7 @@ public class UnnamedCourseActivity extends BaseActivity implements UnnamedCourse
                 // with the new course id.
                 unnamed_course_Presenter.SaveData(1, id, business, tv_course_name.getText().toString().trim(),
                         path, training, course_level1, course_label1, tv_course_brief_introduction.getText().toString(),
-                        tv_course_target.getText().toString(), post.toString(), tv_opening_time.getText().toString(), tv_end_time.getText().toString(), userid);
+                        tv_course_target.getText().toString(), post, tv_opening_time.getText().toString(), tv_end_time.getText().toString(), userid);
                 break;
         }
     }
