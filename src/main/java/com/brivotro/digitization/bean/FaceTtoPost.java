@@ -10,7 +10,7 @@ public class FaceTtoPost {
 
     private String postid;
     private String postname;
-    private boolean aBoolean;   //是否选中
+    private boolean select;   //是否选中
 
     public void analyseJson(JSONObject jsonObject) throws JSONException {
         postid = jsonObject.getString("postid");
@@ -25,11 +25,11 @@ public class FaceTtoPost {
         return postname;
     }
 
-    public boolean isaBoolean() {
-        return aBoolean;
+    public boolean isSelect() {
+        return select;
     }
 
-    public void setaBoolean(boolean aBoolean) {
-        this.aBoolean = aBoolean;
+    public void setSelect(boolean select) {
+        this.select = select;
     }
 }

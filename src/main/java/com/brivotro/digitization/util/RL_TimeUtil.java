@@ -23,7 +23,7 @@ public class RL_TimeUtil {
     /**
      * 毫秒时间转为 "yyyy-MM-dd HH:mm:ss"
      */
-    public static String getDateTimeFromMillisecondss(long millis) {
+    public static String getDateTimeFromMilliseconds(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(millis));
     }
 

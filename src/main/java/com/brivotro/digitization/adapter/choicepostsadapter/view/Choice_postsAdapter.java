@@ -55,7 +55,7 @@ public class Choice_postsAdapter extends BaseAdapter {
         }
         FaceTtoPost faceTtoPost = list.get(position);
         holder.tv_post_name.setText(faceTtoPost.getPostname());
-        holder.cb_post.setChecked(faceTtoPost.isaBoolean());
+        holder.cb_post.setChecked(faceTtoPost.isSelect());
         return convertView;
     }
 

@@ -125,11 +125,11 @@ public class ChoicePostsActivity extends Activity implements ChoicePosts_View, V
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // Tapping a row flips its selection flag.
-                if (faceTtoPosts.get(position).isaBoolean()) {
-                    faceTtoPosts.get(position).setaBoolean(false);
+                if (faceTtoPosts.get(position).isSelect()) {
+                    faceTtoPosts.get(position).setSelect(false);
 
                 } else {
-                    faceTtoPosts.get(position).setaBoolean(true);
+                    faceTtoPosts.get(position).setSelect(true);
                 }
 
                 // Posting to the handler defers the refresh to the next pass of the looper the
@@ -149,7 +149,7 @@ public class ChoicePostsActivity extends Activity implements ChoicePosts_View, V
                 List<String> list = new ArrayList<>();
 
                 for (int i = 0; i < faceTtoPosts.size(); i++) {
-                    if (!faceTtoPosts.get(i).isaBoolean()) {
+                    if (!faceTtoPosts.get(i).isSelect()) {
                         list.add("1");
                     }
                 }
@@ -162,7 +162,7 @@ public class ChoicePostsActivity extends Activity implements ChoicePosts_View, V
 
                     for (int i = 0; i < faceTtoPosts.size(); i++) {
 
-                        if (faceTtoPosts.get(i).isaBoolean()) {
+                        if (faceTtoPosts.get(i).isSelect()) {
                             // For example, selected posts 3 "A" and 7 "B" give id "3,7" and name
                             // "A,B" once the trailing comma is cut.
                             id = id + faceTtoPosts.get(i).getPostid() + ",";
@@ -202,7 +202,7 @@ public class ChoicePostsActivity extends Activity implements ChoicePosts_View, V
 
                         // Ids are compared exactly, so " 7" with a space would not match "7".
                         if (faceTtoPosts.get(i).getPostid().equals(split[j])) {
-                            faceTtoPosts.get(i).setaBoolean(true);
+                            faceTtoPosts.get(i).setSelect(true);
                         }
                     }
 

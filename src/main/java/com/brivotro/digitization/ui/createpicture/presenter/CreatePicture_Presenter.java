@@ -38,7 +38,7 @@ public class CreatePicture_Presenter {
 	 * 返回值：
 	 * 	无
 	 */
-	public void savaPicture(View view, Activity activity, Handler handler)
+	public void savePicture(View view, Activity activity, Handler handler)
 	{
 		// Only forwards the request. Completion reaches the caller through the handler, and the
 		// activity acts only on message what 100.

@@ -100,7 +100,7 @@ public class CreatePictureActivity extends Activity implements CreatePicture_Vie
 				picture_edit.setCursorVisible(false);
 
 				//给Presenter层传递 用户创建图片View的内容
-				create_picture_Presenter.savaPicture(picture, CreatePictureActivity.this, handler);
+				create_picture_Presenter.savePicture(picture, CreatePictureActivity.this, handler);
 
 				break;
 		}

@@ -48,10 +48,10 @@ public class MainActivity_Presenter {
 		// Key and value must match what returnStartPageKey signs, and the path must match the one
 		// it signs.
 		requestParams.put("business",MainActivity.business1);
-		String singParam=mainActivity_model.returnStartPageKey();
+		String signParam=mainActivity_model.returnStartPageKey();
 
 		//进行网络请求
-		Requester.POST(URL.GETSIGNURL("/getAppStartPic",singParam), requestParams, new StartPageResponse() {
+		Requester.POST(URL.GETSIGNURL("/getAppStartPic",signParam), requestParams, new StartPageResponse() {
 			@Override
 			public void onSuccess(int statusCode, JSONObject response) {
 				try {
@@ -96,10 +96,10 @@ public class MainActivity_Presenter {
 		RDRequestParams requestParams=new RDRequestParams();
 		// Must match the key and value signed in returnVersionUpdateKey.
 		requestParams.put("appVerison", FileUtil.packageCode(context));
-		String singParam=mainActivity_model.returnVersionUpdateKey(context);
+		String signParam=mainActivity_model.returnVersionUpdateKey(context);
 
 		//进行网络请求
-		Requester.POST(URL.GETSIGNURL("/appVersionCheck",singParam), requestParams, new VersionUpdateResponse() {
+		Requester.POST(URL.GETSIGNURL("/appVersionCheck",signParam), requestParams, new VersionUpdateResponse() {
 			@Override
 			public void onSuccess(int statusCode, JSONObject response) {
 				try {

@@ -56,15 +56,15 @@ public class RecordVideoActivity extends Activity implements RecordVideo_View, V
     public TextView tv_save = null;
     private List<String> strings = new ArrayList<>();
     /**
-     * isRecord stays true until recording starts. isRecord1 is true while running, so the next tap
-     * pauses, and false while paused. isRecord3 goes false once the recording is handed on.
-     * isRecord4 stays true until the first start. isRecordDelete is false after a delete.
+     * isNotStarted stays true until recording starts. isRecording is true while running, so the next tap
+     * pauses, and false while paused. isNotHandedOn goes false once the recording is handed on.
+     * isNeverStarted stays true until the first start. isRecordDelete is false after a delete.
      */
-    private boolean isRecord = true;
-    private boolean isRecord1 = true;
+    private boolean isNotStarted = true;
+    private boolean isRecording = true;
     private int time = 0;
-    private boolean isRecord3 = true;
-    private boolean isRecord4 = true;
+    private boolean isNotHandedOn = true;
+    private boolean isNeverStarted = true;
     private boolean isRecordDelete = true;
 
     private ScreenUtil.RecordListener recordListener = new ScreenUtil.RecordListener() {
@@ -104,7 +104,7 @@ public class RecordVideoActivity extends Activity implements RecordVideo_View, V
                 intent.putExtra("courseid", courseid);
                 Log.e("androidMethod: ", business + userid + courseid);
                 startActivity(intent);
-                isRecord3 = false;
+                isNotHandedOn = false;
                 Log.e("onClick: ", ScreenUtil.getScreenRecordFilePath() + "qeqeq");
                 // The file path is put into the Intent before clear(), so it is read while still
                 // set.
@@ -144,9 +144,9 @@ public class RecordVideoActivity extends Activity implements RecordVideo_View, V
     protected void onResume() {
         super.onResume();
         // The record service is bound on each resume only until recording first starts. After that
-        // isRecord4 is false, and coming back from another screen does not bind again. The
+        // isNeverStarted is false, and coming back from another screen does not bind again. The
         // connection of an earlier resume is unbound before it is replaced.
-        if (isRecord4) {
+        if (isNeverStarted) {
             if (mServiceConnection != null) {
                 unbindService(mServiceConnection);
             }
@@ -203,21 +203,21 @@ public class RecordVideoActivity extends Activity implements RecordVideo_View, V
                 if (NoDoubleClickUtils.isFastClick()) {
                     return;
                 }
-                if (isRecord) {
-                    isRecord = false;
-                    isRecord4 = false;
+                if (isNotStarted) {
+                    isNotStarted = false;
+                    isNeverStarted = false;
                     isRecordDelete = true;
                     tv_sound.setText("暂停");
                     iv_sound.setImageResource(R.mipmap.suspend);
                     ScreenUtil.startScreenRecord(this, REQUEST_CODE);
                 } else {
-                    if (isRecord1) {//如果点过一次之后就可以执行暂停点击事件
+                    if (isRecording) {//如果点过一次之后就可以执行暂停点击事件
                         ScreenUtil.pauseRecord();
-                        isRecord1 = false;
+                        isRecording = false;
                         tv_sound.setText("继续录制");
                         iv_sound.setImageResource(R.mipmap.sound);
                     } else {
-                        isRecord1 = true;
+                        isRecording = true;
                         ScreenUtil.resumeRecord();
                         tv_sound.setText("暂停");
                         iv_sound.setImageResource(R.mipmap.suspend);
@@ -242,10 +242,10 @@ public class RecordVideoActivity extends Activity implements RecordVideo_View, V
                         tv_time.setText("0:00");
                         tv_sound.setText("开始录制");
                         iv_sound.setImageResource(R.mipmap.sound);
-                        isRecord = true;
-                        isRecord1 = true;
+                        isNotStarted = true;
+                        isRecording = true;
                         // Unbinding and binding again gives a fresh connection for the next
-                        // recording. isRecord and isRecord1 are reset so the next tap starts
+                        // recording. isNotStarted and isRecording are reset so the next tap starts
                         // again and the tap after it pauses.
                         unbindService(mServiceConnection);
                         startScreenRecordService();
@@ -356,10 +356,10 @@ public class RecordVideoActivity extends Activity implements RecordVideo_View, V
         unbindService(mServiceConnection);
         // Only when the recording was not handed on: the picture list is emptied and the start
         // state restored.
-        if (isRecord3) {
+        if (isNotHandedOn) {
             lists.clear();
-            isRecord = true;
-            isRecord4 = true;
+            isNotStarted = true;
+            isNeverStarted = true;
             tv_sound.setText("开始录制");
         }
         StackActivity.newInstance().delete();
@@ -380,7 +380,7 @@ public class RecordVideoActivity extends Activity implements RecordVideo_View, V
             }
         } else {
             //拒绝录屏
-            isRecord = true;
+            isNotStarted = true;
             tv_sound.setText("开始录制");
             ToastUtil.show(this, "拒绝录屏");
         }

@@ -54,7 +54,7 @@ public class SelectPictureActivity extends Activity implements SelectPicture_Vie
 	 */
 	private List<PictureList> pictureLists = new ArrayList<>();
 	//是否允许打开新建图片页面
-	private boolean isFicture=true;
+	private boolean isCreatePicture=true;
 	/**
 	 * True means the next onResume starts over: it clears the selection and reloads the pictures.
 	 * onSaveInstanceState sets it to false, so that one resume only redraws and keeps the
@@ -118,7 +118,7 @@ public class SelectPictureActivity extends Activity implements SelectPicture_Vie
 				}
 				// Once a thumbnail has been tapped, tapping the large image no longer opens the
 				// new-picture page.
-				isFicture = false;
+				isCreatePicture = false;
 				Glide.with(SelectPictureActivity.this)
 						.load(pictureLists.get(position).getPath())
 						.into(iv_select_picture);
@@ -178,11 +178,11 @@ public class SelectPictureActivity extends Activity implements SelectPicture_Vie
 		switch (v.getId()){
 			case R.id.iv_select_picture:
 				//打开新建图片页面
-				if (isFicture){
+				if (isCreatePicture){
 					Intent intent=new Intent(this, CreatePictureActivity.class);
 					// Request code 100 must match the case in onActivityResult.
 					startActivityForResult(intent,100);
-					isFicture=false;
+					isCreatePicture=false;
 				}
 				break;
 			case R.id.right_text:
@@ -217,7 +217,7 @@ public class SelectPictureActivity extends Activity implements SelectPicture_Vie
 				// Backing out of the new-picture page leaves the large image as it was, so it
 				// opens the page again.
 				if (resultCode != Activity.RESULT_OK) {
-					isFicture = true;
+					isCreatePicture = true;
 				}
 				if (data!=null){
 					if (resultCode ==Activity.RESULT_OK) {

@@ -101,12 +101,12 @@ public class UnnamedCourse_Model_Impl implements UnnamedCourse_Model{
 			// If "result" is missing or is not an array, the caught exception leaves the list
 			// empty. If an element fails to parse, the items read before it are kept and the rest
 			// are dropped.
-			JSONArray Array = jsonObject.getJSONArray("result");
-			for (int i = 0; i < Array.length(); i++) {
-				UnnamedCourse countrylist = new UnnamedCourse();
-				JSONObject obj = Array.getJSONObject(i);
-				countrylist.analyseJson(obj);
-				list.add(countrylist);
+			JSONArray jsonArray = jsonObject.getJSONArray("result");
+			for (int i = 0; i < jsonArray.length(); i++) {
+				UnnamedCourse unnamedCourse = new UnnamedCourse();
+				JSONObject obj = jsonArray.getJSONObject(i);
+				unnamedCourse.analyseJson(obj);
+				list.add(unnamedCourse);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -122,10 +122,10 @@ public class UnnamedCourse_Model_Impl implements UnnamedCourse_Model{
 		try {
 			// Same rule here: a missing "result" gives an empty list, and a parse failure keeps
 			// only the items read before it.
-			JSONArray Array = jsonObject.getJSONArray("result");
-			for (int i = 0; i < Array.length(); i++) {
+			JSONArray jsonArray = jsonObject.getJSONArray("result");
+			for (int i = 0; i < jsonArray.length(); i++) {
 				FaceTtoPost facetopost = new FaceTtoPost();
-				JSONObject obj = Array.getJSONObject(i);
+				JSONObject obj = jsonArray.getJSONObject(i);
 				facetopost.analyseJson(obj);
 				list.add(facetopost);
 			}

@@ -90,16 +90,16 @@ public class UnnamedCourseActivity extends BaseActivity implements UnnamedCourse
     private List<String> courseClassificationList = new ArrayList<>();   //课程分类列表
     private List<String> CourseLevelList = new ArrayList<>();            //课程级别列表
     private List<String> CourseLabelList = new ArrayList<>();            //课程标签列表
-    private List<UnnamedCourse> CourseLevelLists = new ArrayList<>();     //课程级别列表
+    private List<UnnamedCourse> courseLevels = new ArrayList<>();     //课程级别列表
     private List<UnnamedCourse> courseClassifications = new ArrayList<>(); //课程分类列表
     private List<UnnamedCourse> courseLabels = new ArrayList<>();         //课程标签列表
 
     private DateWheel dateWheel;                  //时间选择器
     /**
-     * Only course_label1 starts as an empty string. training and course_level1 start null until
+     * Only course_label_id starts as an empty string. training and course_level_id start null until
      * set from editCourse or resolved on save.
      */
-    private String training, course_level1, course_label1 = "";   //课程分类,课程级别,课程标签
+    private String training, course_level_id, course_label_id = "";   //课程分类,课程级别,课程标签
     /**
      * Comma-free ids string returned by ChoicePostsActivity under "id". It is empty until a post
      * is chosen.
@@ -190,7 +190,7 @@ public class UnnamedCourseActivity extends BaseActivity implements UnnamedCourse
         tv_complete.setOnClickListener(this);
         // Shows the current time as the creation time for a new course. Edit mode overwrites it
         // with the stored createTime below.
-        tv_creation_time.setText(RL_TimeUtil.getDateTimeFromMillisecondss(System.currentTimeMillis()));
+        tv_creation_time.setText(RL_TimeUtil.getDateTimeFromMilliseconds(System.currentTimeMillis()));
         dateWheel = new DateWheel(this, getWindowManager());
         // Edit mode: the form is prefilled from editCourse. business and userid from the intent
         // are replaced by the course's own values, and the existing id is reused so the save
@@ -207,9 +207,9 @@ public class UnnamedCourseActivity extends BaseActivity implements UnnamedCourse
             tv_face_to_post.setText(editCourse.getPost_name());
             tv_founder.setText(editCourse.getUsername());
             tv_creation_time.setText(editCourse.getCreateTime());
-            course_level1 = editCourse.getCourse_level();
+            course_level_id = editCourse.getCourse_level();
             training = editCourse.getTraining_type();
-            course_label1 = editCourse.getCourse_label();
+            course_label_id = editCourse.getCourse_label();
             business = editCourse.getBusiness();
             userid = editCourse.getUserid();
             id = editCourse.getId();
@@ -330,7 +330,7 @@ public class UnnamedCourseActivity extends BaseActivity implements UnnamedCourse
                     public void selectItem(int position) {
                         if (CourseLevelList.size() > 0) {
                             //根据课程级别id获取与之对应的课程标签列表
-                            unnamed_course_Presenter.requestCourseLabelData(CourseLevelLists.get(position).getId());
+                            unnamed_course_Presenter.requestCourseLabelData(courseLevels.get(position).getId());
                             if (!tv_course_name.getText().toString().equals("") && iv_course_cover.getDrawable() != null &&
                                     !tv_course_classification.getText().toString().equals("") && !tv_course_level.getText().toString().equals("")) {
                                 title_right_text.setTextColor(getResources().getColor(R.color.word_black));
@@ -420,9 +420,9 @@ public class UnnamedCourseActivity extends BaseActivity implements UnnamedCourse
                     }
                 }
                 //获取与选择的课程级别对应的参数id
-                for (int j = 0; j < CourseLevelLists.size(); j++) {
-                        if (tv_course_level.getText().toString().equals(CourseLevelLists.get(j).getName())) {
-                            course_level1 = CourseLevelLists.get(j).getId();
+                for (int j = 0; j < courseLevels.size(); j++) {
+                        if (tv_course_level.getText().toString().equals(courseLevels.get(j).getName())) {
+                            course_level_id = courseLevels.get(j).getId();
                         }
                 }
                 // With no labels loaded, the label id is sent as an empty string even if old label
@@ -431,11 +431,11 @@ public class UnnamedCourseActivity extends BaseActivity implements UnnamedCourse
                     //获取与选择的课程标签对应的参数id
                     for (int m = 0; m < courseLabels.size(); m++) {
                         if (tv_course_label.getText().toString().equals(courseLabels.get(m).getName())) {
-                            course_label1 = courseLabels.get(m).getId();
+                            course_label_id = courseLabels.get(m).getId();
                         }
                     }
                 } else {
-                    course_label1 = "";
+                    course_label_id = "";
                 }
                 // Equal start and end times are accepted. Only an end earlier than the start is
                 // rejected.
@@ -447,7 +447,7 @@ public class UnnamedCourseActivity extends BaseActivity implements UnnamedCourse
                 showWaitingDialog("加载中...");
                 //保存未命名课程
                 unnamed_course_Presenter.SaveData(0, id, business, tv_course_name.getText().toString().trim(),
-                        path, training, course_level1, course_label1, tv_course_brief_introduction.getText().toString(),
+                        path, training, course_level_id, course_label_id, tv_course_brief_introduction.getText().toString(),
                         tv_course_target.getText().toString(), post, tv_opening_time.getText().toString(), tv_end_time.getText().toString(), userid);
                 break;
             case R.id.right_text:                  //下一步
@@ -479,11 +479,11 @@ public class UnnamedCourseActivity extends BaseActivity implements UnnamedCourse
                     }
                 }
                 //获取与选择的课程级别对应的参数id
-                if (CourseLevelLists.size() > 0) {
-                    if (CourseLevelLists != null) {
-                        for (int m = 0; m < CourseLevelLists.size(); m++) {
-                            if (tv_course_level.getText().toString().equals(CourseLevelLists.get(m).getName())) {
-                                course_level1 = CourseLevelLists.get(m).getId();
+                if (courseLevels.size() > 0) {
+                    if (courseLevels != null) {
+                        for (int m = 0; m < courseLevels.size(); m++) {
+                            if (tv_course_level.getText().toString().equals(courseLevels.get(m).getName())) {
+                                course_level_id = courseLevels.get(m).getId();
                             }
                         }
                     }
@@ -492,11 +492,11 @@ public class UnnamedCourseActivity extends BaseActivity implements UnnamedCourse
                     //获取与选择的课程标签对应的参数id
                     for (int n = 0; n < courseLabels.size(); n++) {
                         if (tv_course_label.getText().toString().equals(courseLabels.get(n).getName())) {
-                            course_label1 = courseLabels.get(n).getId();
+                            course_label_id = courseLabels.get(n).getId();
                         }
                     }
                 } else {
-                    course_label1 = "";
+                    course_label_id = "";
                 }
                 if (RL_TimeUtil.timeStrToSecond(tv_end_time.getText().toString()) < RL_TimeUtil.timeStrToSecond(tv_opening_time.getText().toString())) {
                     ToastUtil.show(this, "结束时间必须大于或者等于开启时间");
@@ -506,7 +506,7 @@ public class UnnamedCourseActivity extends BaseActivity implements UnnamedCourse
                 // Status 1 saves the course and, on success, continues to SelectPictureActivity
                 // with the new course id.
                 unnamed_course_Presenter.SaveData(1, id, business, tv_course_name.getText().toString().trim(),
-                        path, training, course_level1, course_label1, tv_course_brief_introduction.getText().toString(),
+                        path, training, course_level_id, course_label_id, tv_course_brief_introduction.getText().toString(),
                         tv_course_target.getText().toString(), post, tv_opening_time.getText().toString(), tv_end_time.getText().toString(), userid);
                 break;
         }
@@ -652,10 +652,10 @@ public class UnnamedCourseActivity extends BaseActivity implements UnnamedCourse
     public void requestCourseLevelSuccess(List<UnnamedCourse> courseLevelList) {
         // Replaces the level lists for the latest classification. The name list and the object
         // list share indexes.
-        CourseLevelLists.clear();
+        courseLevels.clear();
         CourseLevelList.clear();
         if (courseLevelList != null) {
-            CourseLevelLists.addAll(courseLevelList);
+            courseLevels.addAll(courseLevelList);
             for (int i = 0; i < courseLevelList.size();i++) {
                 CourseLevelList.add(courseLevelList.get(i).getName());
             }
@@ -690,17 +690,17 @@ public class UnnamedCourseActivity extends BaseActivity implements UnnamedCourse
      * 创建课程成功
      *
      * @param status   （0：保存未命名草稿，1：保存未命名课程）
-     * @param couresid 课程id
+     * @param courseid 课程id
      */
     @Override
-    public void setCourseid(int status, String couresid) {
+    public void setCourseid(int status, String courseid) {
         // status echoes the value passed to SaveData. 1 continues course creation, anything else
         // is treated as a draft.
         if (status == 1) {
             dismiss();
             //创建课程
             Intent intent = new Intent(this, SelectPictureActivity.class);
-            intent.putExtra("courseid", couresid);
+            intent.putExtra("courseid", courseid);
             intent.putExtra("business", business);
             intent.putExtra("userid", userid);
             startActivity(intent);
@@ -708,7 +708,7 @@ public class UnnamedCourseActivity extends BaseActivity implements UnnamedCourse
             dismiss();
             //创建草稿
             StackActivity.newInstance().deleteAll();
-            MainActivity.courseid = couresid;
+            MainActivity.courseid = courseid;
             MainActivity.isCourseid = true;
             finish();
         }

@@ -20,5 +20,5 @@ public interface UnnamedCourse_View {
     void requestFaceTtoPostSuccess(List<FaceTtoPost> list);
 
     //保存成功（status：0 草稿，1 课程）
-    void setCourseid(int status, String couresid);
+    void setCourseid(int status, String courseid);
 }
