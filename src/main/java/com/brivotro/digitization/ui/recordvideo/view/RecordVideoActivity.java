@@ -56,9 +56,9 @@ public class RecordVideoActivity extends Activity implements RecordVideo_View, V
     public TextView tv_save = null;
     private List<String> strings = new ArrayList<>();
     /**
-     * isNotStarted stays true until recording starts. isRecording is true while running, so the next tap
-     * pauses, and false while paused. isNotHandedOn goes false once the recording is handed on.
-     * isNeverStarted stays true until the first start. isRecordDelete is false after a delete.
+     * isNotStarted stays true until recording starts. isRecording is true while running, so the next
+     * tap pauses, and false while paused. isNotHandedOn goes false once the recording is handed
+     * on. isNeverStarted stays true until the first start. isRecordDelete is false after a delete.
      */
     private boolean isNotStarted = true;
     private boolean isRecording = true;

@@ -96,8 +96,8 @@ public class UnnamedCourseActivity extends BaseActivity implements UnnamedCourse
 
     private DateWheel dateWheel;                  //时间选择器
     /**
-     * Only course_label_id starts as an empty string. training and course_level_id start null until
-     * set from editCourse or resolved on save.
+     * Only course_label_id starts as an empty string. training and course_level_id start null
+     * until set from editCourse or resolved on save.
      */
     private String training, course_level_id, course_label_id = "";   //课程分类,课程级别,课程标签
     /**
